@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's TooltipType (class_1836): BASIC and ADVANCED.
+package net.minecraft;
+
+public enum class_1836 {
+    field_41070,
+    field_41071
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's SliderWidget (class_357): a value from 0 to 1, set by a click along it
+// or by moving it; each move applies the value and updates the message.
+package net.minecraft;
+
+public abstract class class_357 extends class_339 {
+    protected double field_22753;
+
+    public class_357(int x, int y, int width, int height, class_2561 message, double value) {
+        super(x, y, width, height, message);
+        this.field_22753 = value;
+    }
+
+    public void setValue(double value) {
+        double old = field_22753;
+        field_22753 = Math.max(0.0, Math.min(1.0, value));
+        if (old != field_22753) {
+            method_25344();
+        }
+        method_25346();
+    }
+
+    @Override
+    protected void onClick(double mouseX) {
+        setValue((mouseX - (method_46426() + 4)) / (method_25368() - 8));
+    }
+
+    protected abstract void method_25346();
+
+    protected abstract void method_25344();
+}
