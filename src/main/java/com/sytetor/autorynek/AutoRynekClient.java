@@ -13,6 +13,7 @@ import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.fabricmc.fabric.api.client.message.v1.ClientSendMessageEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenKeyboardEvents;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents;
 import net.minecraft.class_1735;
 import net.minecraft.class_2561;
@@ -83,6 +84,11 @@ public class AutoRynekClient implements ClientModInitializer {
                 AutoRynekController.prepareItemFromMiddleClick(hovered.method_7677().method_7972());
                 client.method_1507(new AutoRynekScreen(AutoRynekScreen.Tab.ADD_ITEM));
             });
+
+            // F6 copies a dump of the open container; a handled press goes no further.
+            ScreenKeyboardEvents.allowKeyPress(screen).register((keyScreen, key, scancode, modifiers) ->
+                    key != GLFW.GLFW_KEY_F6 || !InventoryClipboardExporter.copyCurrentScreen(client)
+            );
 
             ScreenEvents.afterRender(screen).register(AutoRynekClient::renderSytetorBrand);
         });
