@@ -178,10 +178,14 @@ public final class AutoRynekController {
                 continue;
             }
             long price = offerPrice(client, stack);
+            if (price < 0L) {
+                continue;
+            }
+            String itemId = itemId(stack);
+            List<String> identity = identifyingTooltipLines(client, stack);
             for (AutoRynekConfig.TrackedItem item : config.items) {
                 // The limit is per piece, so a stack may cost up to the limit times its count.
-                if (price >= 0L && price <= item.maxPrice * stack.method_7947() && item.itemId.equals(itemId(stack))
-                        && item.identityTooltip.equals(identifyingTooltipLines(client, stack))) {
+                if (price <= item.maxPrice * stack.method_7947() && item.itemId.equals(itemId) && item.identityTooltip.equals(identity)) {
                     click(client, handler, i);
                     buyingName = stack.method_7964().getString();
                     buyingCount = stack.method_7947();
