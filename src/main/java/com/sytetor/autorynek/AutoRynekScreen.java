@@ -139,6 +139,9 @@ public class AutoRynekScreen extends class_437 {
 
     private void initItems() {
         AutoRynekConfig cfg = AutoRynekController.config();
+        // Removing items can leave itemScroll past the last full page, so it is clamped again
+        // the same way as in method_25401.
+        itemScroll = AutoRynekConfig.clamp(itemScroll, 0, Math.max(0, cfg.items.size() - 6));
         // At most 6 rows are shown from itemScroll on. Math.max keeps the count at zero when
         // itemScroll is past the end of the list.
         int visible = Math.min(6, Math.max(0, cfg.items.size() - itemScroll));
@@ -466,7 +469,7 @@ public class AutoRynekScreen extends class_437 {
             int bottom = enabled ? 0xFF11682F : 0xFF681720;
             if (method_25367()) {
                 top = enabled ? 0xFF29C95E : 0xFFC83242;
-                bottom = enabled ? 0xFF1685BC : 0xFF861F2A;
+                bottom = enabled ? 0xFF16873D : 0xFF861F2A;
             }
             graphics.method_25294(method_46426() - 1, method_46427() - 1, method_46426() + method_25368() + 1, method_46427() + method_25364() + 1, border);
             graphics.method_25294(method_46426(), method_46427(), method_46426() + method_25368(), method_46427() + method_25364(), bottom);
