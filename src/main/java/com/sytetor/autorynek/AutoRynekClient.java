@@ -50,7 +50,7 @@ public class AutoRynekClient implements ClientModInitializer {
             AutoRynekNotifier.onClientTick(client);
         });
 
-        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> AutoRynekNotifier.flushPendingLogin());
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> AutoRynekNotifier.flushPendingPurchases());
 
         // Whatever handleCommand returns decides whether the command is still sent, so returning
         // false keeps it from leaving the client.

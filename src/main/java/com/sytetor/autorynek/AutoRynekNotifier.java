@@ -39,14 +39,14 @@ public final class AutoRynekNotifier {
 
     public static void onClientTick(class_310 client) {
         if (!pendingLines.isEmpty() && System.currentTimeMillis() - lastSendMillis >= SEND_INTERVAL_MS) {
-            flushPendingLogin();
+            flushPendingPurchases();
         }
     }
 
     /**
      * Sends at once whatever is still pending, so nothing is lost when the player leaves the server.
      */
-    public static void flushPendingLogin() {
+    public static void flushPendingPurchases() {
         if (pendingLines.isEmpty()) {
             return;
         }
