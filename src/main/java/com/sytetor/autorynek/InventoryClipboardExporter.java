@@ -84,7 +84,7 @@ public final class InventoryClipboardExporter {
         dimensions.addProperty("framebufferHeight", client.method_22683().method_4506());
         // Guards the division when the width is zero; a framebuffer width of 1920 over a GUI width
         // of 480 gives 4.0.
-        dimensions.addProperty("estimatedGuiScale", screen.field_22789 <= 0 ? 1.0 : (double) client.method_22683().method_4489() / (double) screen.field_22789);
+        dimensions.addProperty("estimatedGuiScale", screen.field_22789 <= 0 ? 1.0 : (double) client.method_22683().method_4489() / screen.field_22789);
         dimensions.addProperty("containerLeft", accessor.autorynek$getLeftPos());
         dimensions.addProperty("containerTop", accessor.autorynek$getTopPos());
         dimensions.addProperty("containerImageWidth", accessor.autorynek$getImageWidth());
