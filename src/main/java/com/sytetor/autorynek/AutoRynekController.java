@@ -77,8 +77,11 @@ public final class AutoRynekController {
      * its first line (the name), blank lines and the price and seller lines the market adds.
      */
     public static List<String> identifyingTooltipLines(class_310 client, class_1799 stack) {
+        return identifyingLines(tooltip(client, stack));
+    }
+
+    private static List<String> identifyingLines(List<class_2561> tooltip) {
         List<String> lines = new ArrayList<>();
-        List<class_2561> tooltip = tooltip(client, stack);
         for (int i = 1; i < tooltip.size(); i++) {
             String text = tooltip.get(i).getString();
             String normalized = AutoRynekConfig.normalize(text);
@@ -105,10 +108,11 @@ public final class AutoRynekController {
             class_310 client = class_310.method_1551();
             item.name = stack.method_7964().getString();
             item.itemId = itemId(stack);
-            for (class_2561 line : tooltip(client, stack)) {
+            List<class_2561> tooltip = tooltip(client, stack);
+            for (class_2561 line : tooltip) {
                 item.tooltip.add(line.getString());
             }
-            item.identityTooltip = identifyingTooltipLines(client, stack);
+            item.identityTooltip = identifyingLines(tooltip);
             item.componentsFingerprint = stack.method_57380().toString();
             item.previewStack = stack.method_7972();
         }
@@ -177,12 +181,13 @@ public final class AutoRynekController {
             if (stack.method_7960()) {
                 continue;
             }
-            long price = offerPrice(client, stack);
+            List<class_2561> tooltip = tooltip(client, stack);
+            long price = offerPrice(tooltip);
             if (price < 0L) {
                 continue;
             }
             String itemId = itemId(stack);
-            List<String> identity = identifyingTooltipLines(client, stack);
+            List<String> identity = identifyingLines(tooltip);
             for (AutoRynekConfig.TrackedItem item : config.items) {
                 // The limit is per piece, so a stack may cost up to the limit times its count.
                 if (price <= item.maxPrice * stack.method_7947() && item.itemId.equals(itemId) && item.identityTooltip.equals(identity)) {
@@ -200,8 +205,8 @@ public final class AutoRynekController {
         nextClickMillis = now + config.refreshClickDelayMs;
     }
 
-    private static long offerPrice(class_310 client, class_1799 stack) {
-        for (class_2561 line : tooltip(client, stack)) {
+    private static long offerPrice(List<class_2561> tooltip) {
+        for (class_2561 line : tooltip) {
             if (AutoRynekConfig.normalize(line.getString()).contains("cena")) {
                 return AutoRynekConfig.parsePrice(line.getString());
             }
